@@ -14,6 +14,9 @@ import java.util.Arrays;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +122,22 @@ public class PressureTest {
 		Bukkit.getScheduler().tick();
 		assertFalse(plateFile.exists());
 		assertTrue(Main.plates.isEmpty());
+		run("setblock world 10 64 -4 STONE_PLATE", "cmd Steve druckplattencommand say hi");
+		Bukkit.getPluginManager().registerEvents(new Protection(), null);
+		run("break Steve world 10 64 -4");
+		Bukkit.getScheduler().tick();
+		assertTrue(plateFile.exists());
+		assertEquals(1, Main.plates.size());
+	}
+
+	/** A protection plug-in, registered after Pressure: it cancels every break. */
+	public static class Protection implements Listener {
+
+		@EventHandler
+		public void onBreak(BlockBreakEvent e) {
+			e.setCancelled(true);
+		}
+
 	}
 
 	@Test

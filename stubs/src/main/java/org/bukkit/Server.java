@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -88,9 +87,11 @@ public class Server {
 			player.teleport(to);
 			break;
 		case "break":
-			Block block = location(words, 2).getBlock();
-			pluginManager.callEvent(new BlockBreakEvent(block));
-			block.setType(Material.AIR);
+			BlockBreakEvent event = new BlockBreakEvent(location(words, 2).getBlock());
+			pluginManager.callEvent(event);
+			if(!event.isCancelled()) {
+				event.getBlock().setType(Material.AIR);
+			}
 			break;
 		default:
 			dispatchCommand(console, line);

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: hands each event to the @EventHandler methods whose parameter type fits.
+// Stand-in for the Bukkit API: hands each event to the @EventHandler methods whose parameter type fits, by priority.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
@@ -6,7 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
@@ -18,10 +20,14 @@ public class PluginManager {
 	}
 
 	public void callEvent(Object event) throws ReflectiveOperationException {
-		for(Listener listener : listeners) {
-			for(Method method : listener.getClass().getMethods()) {
-				if(method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
-					method.invoke(listener, event);
+		for(EventPriority priority : EventPriority.values()) {
+			for(Listener listener : listeners) {
+				for(Method method : listener.getClass().getMethods()) {
+					EventHandler handler = method.getAnnotation(EventHandler.class);
+					if(handler != null && handler.priority() == priority && method.getParameterTypes()[0].isInstance(event)
+							&& !(handler.ignoreCancelled() && event instanceof BlockBreakEvent && ((BlockBreakEvent)event).isCancelled())) {
+						method.invoke(listener, event);
+					}
 				}
 			}
 		}

@@ -6,6 +6,7 @@ import org.bukkit.block.Block;
 public class BlockBreakEvent {
 
 	private final Block block;
+	private boolean cancelled;
 
 	public BlockBreakEvent(Block block) {
 		this.block = block;
@@ -13,6 +14,14 @@ public class BlockBreakEvent {
 
 	public Block getBlock() {
 		return block;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
 	}
 
 }
