@@ -5,10 +5,10 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
-import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
@@ -25,7 +25,7 @@ public class PluginManager {
 				for(Method method : listener.getClass().getMethods()) {
 					EventHandler handler = method.getAnnotation(EventHandler.class);
 					if(handler != null && handler.priority() == priority && method.getParameterTypes()[0].isInstance(event)
-							&& !(handler.ignoreCancelled() && event instanceof BlockBreakEvent && ((BlockBreakEvent)event).isCancelled())) {
+							&& !(handler.ignoreCancelled() && event instanceof Cancellable && ((Cancellable)event).isCancelled())) {
 						method.invoke(listener, event);
 					}
 				}

@@ -2,8 +2,9 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
 
-public class BlockBreakEvent {
+public class BlockBreakEvent implements Cancellable {
 
 	private final Block block;
 	private boolean cancelled;
@@ -16,6 +17,7 @@ public class BlockBreakEvent {
 		return block;
 	}
 
+	@Override
 	public boolean isCancelled() {
 		return cancelled;
 	}
