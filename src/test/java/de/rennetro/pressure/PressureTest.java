@@ -96,7 +96,8 @@ public class PressureTest {
 	@Test
 	public void deleteRemovesTheFileAndTheLoadedPlate() throws Exception {
 		startOnPlate();
-		run("cmd Steve druckplattencommand say hi", "op Steve");
+		run("cmd Steve druckplattencommand say hi");
+		Bukkit.getScheduler().tick();
 		assertTrue(run("cmd Steve druckplattencommand :DELETE:").contains("Du hast den Block entfernt."));
 		assertFalse(plateFile.exists());
 		Bukkit.getScheduler().tick();
